@@ -1,0 +1,7 @@
+package com.dalnotor.jypassenger.Bean;
+
+public class ConfirmCodeBean {
+    public boolean result;
+    public String msg;
+    public String yzm;
+}
