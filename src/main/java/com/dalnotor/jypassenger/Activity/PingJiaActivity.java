@@ -1,6 +1,7 @@
 package com.dalnotor.jypassenger.Activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
@@ -368,10 +369,13 @@ public class PingJiaActivity extends Activity implements
 				tv4.setSelected(true);
 			}
 			break;
-		// Opens the main screen, then pops the tracked activities, then finishes this one, in that
-		// order.
+		// Opens the main screen and the trip details with the star count above it, then pops the
+		// tracked activities, then finishes this one, in that order.
 		case R.id.pop_zhifu_tv:
 			ActivityJumpControl.getInstance(this).gotoMainActivity();
+			Intent xiangqing = new Intent(this, XCxiangqingActivity.class);
+			xiangqing.putExtra("xxnum", xxnum);
+			startActivity(xiangqing);
 			ActivityJumpControl.getInstance(this).popAllActivity();
 			finish();
 			break;

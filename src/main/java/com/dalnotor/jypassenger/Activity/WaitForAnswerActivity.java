@@ -171,7 +171,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
                             timer2.cancel();
                             Intent XCKS = new Intent(WaitForAnswerActivity.this, XcKaiShiActivity.class);
                             XCKS.putExtra("OrderBean", bean);
-                            XCKS.putExtra("SubMitOrderBean", SubMitOrderResult);
+                            XCKS.putExtra("OrderResultBean", SubMitOrderResult);
                             startActivity(XCKS);
                             WaitForAnswerActivity.this.finish();
                             Log.e("method GetOrderISRobed", bean.phone);
@@ -452,8 +452,15 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
                     if (SubMitOrderResult.result) {
                         // 提交成功
                         OrderSerial = SubMitOrderResult.msg;
-                        yuan2();
-                        timer2.start();
+                        // The badge's animation and the countdown start on the main thread, which
+                        // owns the views.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                yuan2();
+                                timer2.start();
+                            }
+                        });
                         // Shows the first batch's count in the title.
                         handler.sendEmptyMessage(4);
                     } else {

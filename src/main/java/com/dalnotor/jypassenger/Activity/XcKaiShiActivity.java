@@ -365,6 +365,8 @@ public class XcKaiShiActivity extends Activity implements View.OnClickListener, 
         dialog_gd_jj = (TextView) view.findViewById(R.id.dialog_gd_jj);
         dialog_gd_qx = (TextView) view.findViewById(R.id.dialog_gd_qx);
         dialog_gd_qx.setOnClickListener(this);
+        dialog_gd_fx.setOnClickListener(this);
+        dialog_gd_jj.setOnClickListener(this);
         // Built once and reused. Later calls only show it again.
         if (WindowP == null) {
             WindowP = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

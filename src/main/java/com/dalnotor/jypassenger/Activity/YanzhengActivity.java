@@ -175,7 +175,7 @@ public class YanzhengActivity extends Activity {
                     break;
                 case 3:
 
-                    HttpFactory.GetConfirmCodeByTencent(PhoneNumber, new Callback() {
+                    HttpFactory.GetConfirmCodeByTencent(PhoneNumber, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 
@@ -202,7 +202,7 @@ public class YanzhengActivity extends Activity {
                     break;
                 case 4:
 
-                    HttpFactory.GetVoiceConfirmCodeByTencent(PhoneNumber, new Callback() {
+                    HttpFactory.GetVoiceConfirmCodeByTencent(PhoneNumber, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

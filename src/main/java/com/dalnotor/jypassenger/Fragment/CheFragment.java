@@ -506,7 +506,6 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
     }
 
 
-    @Override
     public void onRouteCalculate(float cost, float distance, int duration) {
     }
 

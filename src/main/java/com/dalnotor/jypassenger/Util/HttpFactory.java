@@ -21,7 +21,7 @@ public final class HttpFactory {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         Request request = new Request.Builder()
-                .url(URL)
+                .url(System.getProperty("jypassenger.server", URL))
                 .post(formBody)
                 .build();
         Call call = mOkHttpClient.newCall(request);
