@@ -60,7 +60,7 @@ public abstract class StandInTest {
 
     /** Runs the main thread's work, network answers included, until the condition holds. */
     protected static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -48,10 +49,10 @@ public class WaitingTest extends StandInTest {
         ShadowView.setUseRealViewAnimations(false);
     }
 
-    /** Lets the countdown run, a second at a time, until the condition holds. */
+    /** Lets the countdown run, five seconds at a time, until the condition holds. */
     private static void countdownUntil(String what, BooleanSupplier condition) {
         until(what, () -> {
-            idleFor(1000);
+            idleFor(5000);
             return condition.getAsBoolean();
         });
     }
@@ -77,6 +78,9 @@ public class WaitingTest extends StandInTest {
     public void theOrderGoesToTheNearestFiveThenWidensAndATakerOpensTheTripScreen() {
         WaitForAnswerActivity waiting = waitForATaxi();
         countdownUntil("the order widened", () -> server.notices(FIRST).size() == 2);
+        View window = waiting.getWindow().getDecorView();
+        until("the pin's count", () -> text(window, R.id.title).equals("已通知7辆出租车"));
+        assertTrue(Integer.parseInt(text(window, R.id.bstv)) < 180);
         assertEquals(Arrays.asList("13900000001", "13900000002", "13900000003", "13900000004", "13900000005"),
                 server.notices(FIRST).get(0));
         assertEquals(Arrays.asList("13900000006", "13900000007"), server.notices(FIRST).get(1));

@@ -143,17 +143,25 @@ public class AMap {
         }
     }
 
-    /** Called by Marker.showInfoWindow() on the main thread. */
-    public void showInfoWindow(Marker marker) {
-        View view = null;
-        if (infoWindowAdapter != null) {
-            view = infoWindowAdapter.getInfoWindow(marker);
-            if (view == null) {
-                view = infoWindowAdapter.getInfoContents(marker);
-            }
-        }
+    /** Called by Marker.showInfoWindow(): the adapter's view is asked for when the map next draws. */
+    public void showInfoWindow(final Marker marker) {
         infoWindowMarker = marker;
-        mapView.showInfoWindow(view);
+        mapView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (marker != infoWindowMarker) {
+                    return;
+                }
+                View view = null;
+                if (infoWindowAdapter != null) {
+                    view = infoWindowAdapter.getInfoWindow(marker);
+                    if (view == null) {
+                        view = infoWindowAdapter.getInfoContents(marker);
+                    }
+                }
+                mapView.showInfoWindow(view);
+            }
+        });
     }
 
     void mapLoaded() {
