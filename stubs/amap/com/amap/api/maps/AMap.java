@@ -31,9 +31,6 @@ public class AMap {
     private OnMapLoadedListener onMapLoadedListener;
     private OnMapTouchListener onMapTouchListener;
     private LocationSource locationSource;
-    private MyLocationStyle myLocationStyle;
-    private int myLocationType;
-    private Location myLocation;
     private Marker infoWindowMarker;
 
     AMap(MapView mapView) {
@@ -87,7 +84,10 @@ public class AMap {
         locationSource = source;
     }
 
-    /** Turns the location layer on or off: the source is activated or deactivated. */
+    /**
+     * Turns the location layer on or off: the source is activated or deactivated. The layer draws
+     * nothing, so the fixes handed to it go no further.
+     */
     public void setMyLocationEnabled(boolean enabled) {
         if (locationSource == null) {
             return;
@@ -96,7 +96,6 @@ public class AMap {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
                 }
             });
         } else {
@@ -105,11 +104,9 @@ public class AMap {
     }
 
     public void setMyLocationType(int type) {
-        myLocationType = type;
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public Marker addMarker(MarkerOptions options) {

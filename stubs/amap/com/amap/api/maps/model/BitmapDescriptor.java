@@ -1,17 +1,14 @@
-// Stand-in for the AMap SDK's BitmapDescriptor: a marker icon, as a bitmap or a resource id.
+// Stand-in for the AMap SDK's BitmapDescriptor: a marker icon, from a resource or a bitmap.
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    private final Bitmap bitmap;
     private final int resourceId;
 
-    BitmapDescriptor(Bitmap bitmap, int resourceId) {
-        this.bitmap = bitmap;
+    BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
     }
 
+    /** 0 for an icon made from a bitmap. */
     public int getResourceId() {
         return resourceId;
     }

@@ -1,10 +1,9 @@
-// Stand-in for the AMap SDK's MarkerOptions. Anchor and draggable only matter to a renderer.
+// Stand-in for the AMap SDK's MarkerOptions. Snippet, anchor and draggable only matter to a renderer.
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
     String title;
-    String snippet;
     BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
@@ -18,7 +17,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 

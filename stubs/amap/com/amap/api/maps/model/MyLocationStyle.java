@@ -1,29 +1,21 @@
-// Stand-in for the AMap SDK's MyLocationStyle: how a renderer would draw the location layer.
+// Stand-in for the AMap SDK's MyLocationStyle: how a renderer would draw the location layer; the
+// stand-in map draws none.
 package com.amap.api.maps.model;
 
 public final class MyLocationStyle {
-    private BitmapDescriptor icon;
-    private int strokeColor;
-    private float strokeWidth;
-    private int fillColor;
-
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MyLocationStyle strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public MyLocationStyle strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        fillColor = color;
         return this;
     }
 }

@@ -1,17 +1,12 @@
-// Stand-in for the AMap SDK's marker Animation: its settings are kept; nothing is played.
+// Stand-in for the AMap SDK's marker Animation: the stand-in map plays no animations.
 package com.amap.api.maps.model.animation;
 
 import android.view.animation.Interpolator;
 
 public abstract class Animation {
-    private Interpolator interpolator;
-    private long duration;
-
     public void setInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator;
     }
 
     public void setDuration(long duration) {
-        this.duration = duration;
     }
 }

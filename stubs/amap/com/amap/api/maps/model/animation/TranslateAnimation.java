@@ -1,12 +1,9 @@
-// Stand-in for the AMap SDK's TranslateAnimation: a move of a marker towards a place.
+// Stand-in for the AMap SDK's TranslateAnimation: a move of a marker towards a place, not played.
 package com.amap.api.maps.model.animation;
 
 import com.amap.api.maps.model.LatLng;
 
 public class TranslateAnimation extends Animation {
-    private final LatLng target;
-
     public TranslateAnimation(LatLng target) {
-        this.target = target;
     }
 }
