@@ -22,11 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 public class TaxiServer {
     private static final String OPEN = "open", TAKEN = "taken", CANCELLED = "cancelled", FINISHED = "finished";
@@ -46,7 +44,6 @@ public class TaxiServer {
     static class Order {
         String serial, passenger, state = OPEN;
         Taxi driver;
-        final Set<String> told = new LinkedHashSet<>();
         final List<List<String>> notices = new ArrayList<>();
     }
 
@@ -194,7 +191,6 @@ public class TaxiServer {
     }
 
     private void tell(Order order, List<String> drivers) {
-        order.told.addAll(drivers);
         order.notices.add(drivers);
         System.out.println("订单" + order.serial + "已通知: " + drivers);
     }
@@ -221,7 +217,7 @@ public class TaxiServer {
         if (order == null || !order.state.equals(OPEN)) {
             return fail("订单已被接走或已取消");
         }
-        if (!order.told.contains(driver)) {
+        if (!wasTold(order, driver)) {
             return fail("这个订单没有通知这位司机");
         }
         order.driver = taxis.get(driver);
@@ -236,6 +232,15 @@ public class TaxiServer {
         order.state = FINISHED;
         order.driver.count++;
         return ok();
+    }
+
+    private static boolean wasTold(Order order, String driver) {
+        for (List<String> notice : order.notices) {
+            if (notice.contains(driver)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Order unfinishedOrder(String passenger) {
