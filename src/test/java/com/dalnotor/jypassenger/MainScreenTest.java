@@ -21,6 +21,7 @@ import com.dalnotor.jypassenger.Bean.TaxiLocationBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 public class MainScreenTest extends StandInTest {
     private View screen;
 
-    private void openAt(double lat, double lng) {
+    private ActivityController<MainActivity> openAt(double lat, double lng) {
         logIn(PASSENGER);
-        screen = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        screen = main.get().getWindow().getDecorView();
         fix(lat, lng);
+        return main;
     }
 
     private MapView mapView() {
@@ -68,13 +71,24 @@ public class MainScreenTest extends StandInTest {
         openAt(39.7610, 116.4340);
         until("the taxis", () -> text(screen, R.id.info_CarCount).equals("7") && cars() == 7);
         assertEquals("瀛海镇政府", text(screen, R.id.fragment_che_dizhi));
-
-        screen.findViewById(R.id.location_image).performClick();
-        fix(39.7610, 116.4340);
         assertEquals("北京市", text(screen, R.id.main_title));
 
         dragTo(39.7740, 116.4660);
         until("the dragged-to place", () -> text(screen, R.id.fragment_che_dizhi).equals("南海子公园"));
+
+        screen.findViewById(R.id.location_image).performClick();
+        fix(39.7610, 116.4340);
+        until("the place of the new fix", () -> text(screen, R.id.fragment_che_dizhi).equals("瀛海镇政府"));
+    }
+
+    @Test
+    public void aMainScreenOpenedAgainShowsTheTaxisOnItsOwnMap() {
+        ActivityController<MainActivity> first = openAt(39.7610, 116.4340);
+        until("the taxis", () -> cars() == 7);
+        first.pause().stop().destroy();
+
+        openAt(39.7610, 116.4340);
+        until("the taxis on the second map", () -> text(screen, R.id.info_CarCount).equals("7") && cars() == 7);
     }
 
     @Test

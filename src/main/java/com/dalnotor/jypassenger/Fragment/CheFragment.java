@@ -432,6 +432,8 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The car markers are kept across screens by Util; they go with this map.
+        Util.removeEmulateData(context, aMap);
         mapView.onDestroy();
         deactivate();
     }
@@ -845,7 +847,7 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
 
             // A fix counts as valid only when latitude and longitude are both positive. The
             // address, city and city code shown here come from the previous reverse-geocode
-            // result, so they may be null before the first lookup completes.
+            // result; onRegeocodeSearched shows this fix's own once its lookup answers.
             if (null != loc && loc.getLatitude() > 0 && loc.getLongitude() > 0) {
 
                 fragment_che_dizhi.setText(result);
@@ -926,6 +928,9 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
                 PList = reoresult.getRegeocodeAddress().getPois();
                 result2 = reoresult.getRegeocodeAddress().getCity();
                 result3 = reoresult.getRegeocodeAddress().getCityCode();
+                MyData.CITY = result2;
+                MyData.CityCode = result3;
+                ((MainActivity) context).settext();
                 // The nearest POI's title becomes the pickup name. With no POIs nearby, the
                 // township name is used instead.
                 if (PList.size() > 0) {
