@@ -27,7 +27,10 @@ import java.util.Map;
 import java.util.Random;
 
 public class TaxiServer {
-    private static final String OPEN = "open", TAKEN = "taken", CANCELLED = "cancelled", FINISHED = "finished";
+    private static final String OPEN = "open", TAKEN = "taken", CANCELLED = "cancelled", FINISHED = "finished",
+            EXPIRED = "expired";
+    /** The waiting screen's countdown: an order no driver took by then has ended. */
+    private static final long ORDER_MILLIS = 3 * 60 * 1000;
 
     private final HttpServer http;
     private final Map<String, Taxi> taxis = new LinkedHashMap<>();
@@ -43,6 +46,7 @@ public class TaxiServer {
 
     static class Order {
         String serial, passenger, state = OPEN;
+        long submitted;
         Taxi driver;
         final List<List<String>> notices = new ArrayList<>();
     }
@@ -97,6 +101,7 @@ public class TaxiServer {
     }
 
     public synchronized JSONObject answer(JSONObject q) {
+        expireOrders();
         switch (q.getString("method")) {
             case "GetConfirmCodeByTencent":
                 return confirmCode(q.getString("phone"), "短信");
@@ -176,6 +181,7 @@ public class TaxiServer {
         Order order = new Order();
         order.serial = String.format("%08d", ++lastSerial);
         order.passenger = passenger;
+        order.submitted = System.currentTimeMillis();
         orders.put(order.serial, order);
         tell(order, drivers);
         return ok().fluentPut("msg", order.serial);
@@ -232,6 +238,15 @@ public class TaxiServer {
         order.state = FINISHED;
         order.driver.count++;
         return ok();
+    }
+
+    private void expireOrders() {
+        long now = System.currentTimeMillis();
+        for (Order order : orders.values()) {
+            if (order.state.equals(OPEN) && now - order.submitted >= ORDER_MILLIS) {
+                order.state = EXPIRED;
+            }
+        }
     }
 
     private static boolean wasTold(Order order, String driver) {

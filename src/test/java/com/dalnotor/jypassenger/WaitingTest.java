@@ -111,6 +111,8 @@ public class WaitingTest extends StandInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         until("the unanswered screen closed", unanswered::isFinishing);
 
+        // An open order: the unanswered one has ended only on the app's clock, not the server's.
+        ask("NewAndroidSubMitOrder", "p", PASSENGER, "car", "[\"13900000001\"]");
         WaitForAnswerActivity rejected = waitForATaxi();
         until("the refusal", () -> "提交失败啦！".equals(dialogTitle()));
         assertEquals("您上一个订单还没有处理完成",
