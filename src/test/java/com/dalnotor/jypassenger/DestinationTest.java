@@ -46,19 +46,23 @@ public class DestinationTest extends StandInTest {
         assertEquals("暂不需要输入目的地哦，点击呼叫出租车吧~", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The title's destination screen, with the text typed and OK tapped, back on the main screen. */
+    private ZhongDianActivity giveDestination(String destination) {
+        screen.findViewById(R.id.main_zhongdian).performClick();
+        ZhongDianActivity zhongdian = Robolectric.buildActivity(ZhongDianActivity.class, nextStarted()).setup().get();
+        ((EditText) zhongdian.findViewById(R.id.zhongdian_et)).setText(destination);
+        zhongdian.findViewById(R.id.zhongdian_ok).performClick();
+        main.pause().resume();
+        return zhongdian;
+    }
+
     @Test
     public void aDestinationGivenInTheTitleShowsItAndItsRows() {
         assertEquals("你要去哪", text(screen, R.id.fragment_che_tv));
         assertEquals(View.GONE, screen.findViewById(R.id.fragment_che_jiao).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ll).getVisibility());
 
-        screen.findViewById(R.id.main_zhongdian).performClick();
-        ZhongDianActivity zhongdian = Robolectric.buildActivity(ZhongDianActivity.class, nextStarted()).setup().get();
-        ((EditText) zhongdian.findViewById(R.id.zhongdian_et)).setText("北京南站");
-        zhongdian.findViewById(R.id.zhongdian_ok).performClick();
-        assertTrue(zhongdian.isFinishing());
-        main.pause().resume();
-
+        assertTrue(giveDestination("北京南站").isFinishing());
         assertEquals("北京南站", text(screen, R.id.fragment_che_tv));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_che_jiao).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll).getVisibility());
@@ -66,6 +70,15 @@ public class DestinationTest extends StandInTest {
         assertEquals(JiaoCheActivity.class.getName(), nextStarted().getComponent().getClassName());
         screen.findViewById(R.id.fragment_che_tv_shao).performClick();
         assertEquals(ShaoHuaActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyDestinationKeepsTheOneGivenBefore() {
+        giveDestination("大兴国际机场");
+        assertFalse(giveDestination("").isFinishing());
+        assertEquals("请输入目的地", ShadowToast.getTextOfLatestToast());
+        assertEquals("大兴国际机场", MainActivity.stret);
+        assertEquals("大兴国际机场", text(screen, R.id.fragment_che_tv));
     }
 
     private PopupWindow openWheel() {
@@ -87,6 +100,8 @@ public class DestinationTest extends StandInTest {
 
     @Test
     public void theDispatchFeeWheelLabelsTheFeeAndZeroClearsIt() {
+        giveDestination("北京南站");
+        assertTrue(screen.findViewById(R.id.fragment_che_tv_diao).isShown());
         PopupWindow wheel = openWheel();
         spinTo(wheel, 5);
         wheel.getContentView().findViewById(R.id.pop_diao_ok).performClick();

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.dalnotor.jypassenger.R;
 
 /**
- * Destination screen: OK gives MainActivity the text as its destination and goes back to it.
+ * Destination screen: OK gives MainActivity the text as its destination and goes back to it; an
+ * empty field keeps the destination given before.
  */
 public class ZhongDianActivity extends Activity implements View.OnClickListener {
     private EditText zhongdian_et;
@@ -26,6 +28,10 @@ public class ZhongDianActivity extends Activity implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.zhongdian_ok:
+                if (zhongdian_et.getText().toString().isEmpty()) {
+                    Toast.makeText(this, "请输入目的地", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 MainActivity.stret = zhongdian_et.getText().toString();
                 finish();
                 break;
