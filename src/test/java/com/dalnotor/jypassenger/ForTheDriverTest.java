@@ -110,5 +110,8 @@ public class ForTheDriverTest extends StandInTest {
         ((EditText) screen.findViewById(R.id.sh_et1)).setText("现金支付");
         assertTrue(screen.findViewById(R.id.sh_t6).isSelected());
         assertFalse(screen.findViewById(R.id.sh_t4).isSelected());
+        // 不爱聊天 left the message by hand: a tap no longer brings it back.
+        screen.findViewById(R.id.sh_t2).performClick();
+        assertEquals("行李多,", text(screen, R.id.sh_et1));
     }
 }

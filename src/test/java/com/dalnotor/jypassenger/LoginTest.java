@@ -2,6 +2,7 @@ package com.dalnotor.jypassenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +105,26 @@ public class LoginTest extends StandInTest {
 
         codeScreenFor("12345");
         until("the server's refusal", () -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void noServerSaysSoAndOffersTheCodeAgainAndALeftScreenShowsNoDialog() {
+        String standIn = System.getProperty("jypassenger.server");
+        System.setProperty("jypassenger.server", "http://127.0.0.1:1/InterFace.aspx");
+        codeScreenFor(PASSENGER);
+        until("the failure", () -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        idleFor(60000);
+        android.app.Dialog noCode = ShadowDialog.getLatestDialog();
+        assertEquals("没有收到验证码？", text(noCode.getWindow().getDecorView(), R.id.dialog_title));
+
+        System.setProperty("jypassenger.server", standIn);
+        // The server answers only once the user has gone back from the code screen.
+        synchronized (server) {
+            codeScreenFor(PASSENGER).onBackPressed();
+        }
+        until("the code", () -> lastCode("短信") != null);
+        settle();
+        idleFor(60000);
+        assertSame(noCode, ShadowDialog.getLatestDialog());
     }
 }

@@ -19,11 +19,16 @@ import com.dalnotor.jypassenger.Activity.MainActivity;
 import com.dalnotor.jypassenger.Activity.WaitForAnswerActivity;
 import com.dalnotor.jypassenger.Bean.TaxiLocationBean;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 /** J2, J3, J9: the main screen from a location fix to calling a taxi. */
 public class MainScreenTest extends StandInTest {
@@ -64,6 +69,35 @@ public class MainScreenTest extends StandInTest {
         mapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
         mapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 400 + dx, 300 + dy, 0));
         mapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 400 + dx, 300 + dy, 0));
+    }
+
+    @Test
+    public void failedChecksAndLookupsSaySoAndLeaveNoTaxisFromBefore() throws IOException {
+        openAt(39.7610, 116.4340);
+        until("the taxis", () -> cars() == 7);
+        System.setProperty("jypassenger.server", "http://127.0.0.1:1/InterFace.aspx");
+        screen.findViewById(R.id.fragment_chuzu).performClick();
+        until("the failed check", () -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        dragTo(39.7740, 116.4660);
+        until("the failed lookup", () -> cars() == 0 && "获取附近车辆失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.info_NoCar).getVisibility());
+        screen.findViewById(R.id.fragment_chuzu).performClick();
+        assertEquals("附近无车可用或本地区暂未开通，请稍后再试！",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message));
+
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("jypassenger.server", "http://127.0.0.1:" + empty.getAddress().getPort() + "/InterFace.aspx");
+        int toasts = ShadowToast.shownToastCount();
+        dragTo(39.7610, 116.4340);
+        until("the empty answer", () -> ShadowToast.shownToastCount() > toasts);
+        empty.stop(0);
+        assertEquals("获取附近车辆失败，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

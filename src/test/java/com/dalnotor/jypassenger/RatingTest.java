@@ -40,6 +40,8 @@ public class RatingTest extends StandInTest {
         assertFalse(rating.findViewById(R.id.pop_zhifu_tv).isEnabled());
         ((EditText) rating.findViewById(R.id.pj_et)).setText("车内有点乱");
         assertTrue(rating.findViewById(R.id.pop_zhifu_tv).isEnabled());
+        rating.findViewById(R.id.activity_pj_iv3).performClick();
+        assertTrue("stars tapped after the text", rating.findViewById(R.id.pop_zhifu_tv).isEnabled());
 
         XCxiangqingActivity details = submit(rating);
         for (int i = 0; i < 5; i++) {

@@ -72,6 +72,12 @@ public abstract class StandInTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Lets answers still on their way arrive: a second of real time, then the main thread's work. */
+    protected static void settle() {
+        LockSupport.parkNanos(1_000_000_000L);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -25,11 +25,13 @@ import com.dalnotor.jypassenger.Bean.SubMitOrderResultBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J11: the trip once 王建国 (13900000001) has taken the passenger's order. */
 public class TripTest extends StandInTest {
     private static final String DRIVER = "13900000001";
+    private ActivityController<XcKaiShiActivity> opened;
     private XcKaiShiActivity trip;
     private View screen;
 
@@ -46,7 +48,8 @@ public class TripTest extends StandInTest {
         submitted.msg = serial;
         Intent intent = new Intent(app(), XcKaiShiActivity.class)
                 .putExtra("OrderBean", taken).putExtra("OrderResultBean", submitted);
-        trip = Robolectric.buildActivity(XcKaiShiActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(XcKaiShiActivity.class, intent).setup();
+        trip = opened.get();
         screen = trip.getWindow().getDecorView();
     }
 
@@ -79,6 +82,15 @@ public class TripTest extends StandInTest {
         Intent call = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + DRIVER, call.getDataString());
+    }
+
+    @Test
+    public void aTripScreenThatIsGoneNoLongerFollowsTheDriver() {
+        opened.pause().stop().destroy();
+        ask("DriverUploadLocation", "driver", DRIVER, "lat", 39.7700, "lng", 116.4400);
+        idleFor(10000);
+        settle();
+        assertEquals(39.7620, car().latitude, 1e-9);
     }
 
     @Test

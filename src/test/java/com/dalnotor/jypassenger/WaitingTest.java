@@ -2,6 +2,7 @@ package com.dalnotor.jypassenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
@@ -58,14 +60,14 @@ public class WaitingTest extends StandInTest {
     }
 
     /** The extras the main screen's confirmation hands on, for a pickup near the seven taxis. */
-    private WaitForAnswerActivity waitForATaxi() {
+    private ActivityController<WaitForAnswerActivity> waitForATaxi() {
         TaxiLocationBean taxis = JSON.parseObject(ask("GetAllTaxiLocation", "adcode", "110115",
                 "lat", 39.7610, "lng", 116.4340).toJSONString(), TaxiLocationBean.class);
         Intent order = new Intent(app(), WaitForAnswerActivity.class)
                 .putExtra("Start", "瀛海镇政府").putExtra("End", "")
                 .putExtra("TaxiLocations", taxis).putExtra("AreaCode", "110115")
                 .putExtra("PassengerLocation", new LatLonPoint(39.7610, 116.4340));
-        return Robolectric.buildActivity(WaitForAnswerActivity.class, order).setup().get();
+        return Robolectric.buildActivity(WaitForAnswerActivity.class, order).setup();
     }
 
     private static String dialogTitle() {
@@ -76,7 +78,7 @@ public class WaitingTest extends StandInTest {
 
     @Test
     public void theOrderGoesToTheNearestFiveThenWidensAndATakerOpensTheTripScreen() {
-        WaitForAnswerActivity waiting = waitForATaxi();
+        WaitForAnswerActivity waiting = waitForATaxi().get();
         countdownUntil("the order widened", () -> server.notices(FIRST).size() == 2);
         View window = waiting.getWindow().getDecorView();
         until("the pin's count", () -> text(window, R.id.title).equals("已通知7辆出租车"));
@@ -99,26 +101,45 @@ public class WaitingTest extends StandInTest {
 
     @Test
     public void cancelNoTakerRejectedSubmitAndTheSwallowedBackKey() {
-        WaitForAnswerActivity cancelled = waitForATaxi();
+        WaitForAnswerActivity cancelled = waitForATaxi().get();
         until("the order", () -> !server.notices(FIRST).isEmpty());
         cancelled.findViewById(R.id.hujiao_quxiao).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_queding).performClick();
         until("the cancelled screen closed", cancelled::isFinishing);
         assertFalse(ask("PCheckUnFinishOrder", "phone", PASSENGER).getBooleanValue("result"));
 
-        WaitForAnswerActivity unanswered = waitForATaxi();
+        WaitForAnswerActivity unanswered = waitForATaxi().get();
         countdownUntil("the no-taker dialog", () -> "已发送给所有的出租车".equals(dialogTitle()));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         until("the unanswered screen closed", unanswered::isFinishing);
 
         // An open order: the unanswered one has ended only on the app's clock, not the server's.
         ask("NewAndroidSubMitOrder", "p", PASSENGER, "car", "[\"13900000001\"]");
-        WaitForAnswerActivity rejected = waitForATaxi();
+        WaitForAnswerActivity rejected = waitForATaxi().get();
         until("the refusal", () -> "提交失败啦！".equals(dialogTitle()));
         assertEquals("您上一个订单还没有处理完成",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message));
         rejected.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         rejected.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(rejected.isFinishing());
+
+        System.setProperty("jypassenger.server", "http://127.0.0.1:1/InterFace.aspx");
+        WaitForAnswerActivity unsent = waitForATaxi().get();
+        until("the failure", () -> "网络连接失败，请稍后再试".equals(
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message)));
+        assertEquals("提交失败啦！", dialogTitle());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until("the unsent screen closed", unsent::isFinishing);
+    }
+
+    @Test
+    public void aWaitingScreenThatIsGoneOpensNoTripScreen() {
+        ActivityController<WaitForAnswerActivity> gone = waitForATaxi();
+        until("the order", () -> !server.notices(FIRST).isEmpty());
+        gone.pause().stop().destroy();
+        assertTrue(ask("DriverRobOrder", "driver", "13900000003", "serial", FIRST).getBooleanValue("result"));
+        idleFor(5000);
+        settle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }

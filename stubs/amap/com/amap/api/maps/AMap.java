@@ -116,9 +116,14 @@ public class AMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
+        Circle circle = new Circle(this, options);
         circles.add(circle);
         return circle;
+    }
+
+    /** Called by Circle.remove(). */
+    public void removeCircle(Circle circle) {
+        circles.remove(circle);
     }
 
     /** The markers now on the map. */

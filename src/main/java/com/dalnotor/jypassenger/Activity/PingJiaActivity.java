@@ -175,10 +175,10 @@ public class PingJiaActivity extends Activity implements
 			finish();
 			break;
 		case R.id.activity_pj_iv1:// 评价状态改变
-			// For n stars, icons 1 to n are lit. One to three stars disable submit until text is
-			// typed; four and five enable it at once.
+			// For n stars, icons 1 to n are lit. One to three stars disable submit while the box
+			// is empty; four and five enable it at once.
 			xxnum="1";
-			pop_zhifu_tv.setEnabled(false);
+			pop_zhifu_tv.setEnabled(pj_et.getText().length() > 0);
 			iv1.setSelected(true);
 			iv2.setSelected(false);
 			iv3.setSelected(false);
@@ -205,7 +205,7 @@ public class PingJiaActivity extends Activity implements
 		// Same tags as one star; only the title and xxnum differ.
 		case R.id.activity_pj_iv2:
 			xxnum="2";
-			pop_zhifu_tv.setEnabled(false);
+			pop_zhifu_tv.setEnabled(pj_et.getText().length() > 0);
 			iv1.setSelected(true);
 			iv2.setSelected(true);
 			iv3.setSelected(false);
@@ -228,7 +228,7 @@ public class PingJiaActivity extends Activity implements
 			break;
 		case R.id.activity_pj_iv3:
 			xxnum="3";
-			pop_zhifu_tv.setEnabled(false);
+			pop_zhifu_tv.setEnabled(pj_et.getText().length() > 0);
 			iv1.setSelected(true);
 			iv2.setSelected(true);
 			iv3.setSelected(true);

@@ -109,6 +109,12 @@ public class ShaoHuaActivity extends Activity implements View.OnClickListener {
 		public void afterTextChanged(Editable s) {
 			/** 得到输入框输入的字符串 */
 			String et1 = s.toString();
+			// A phrase deleted from the box by hand leaves the tapped list too.
+			for (int i = shlist.size() - 1; i >= 0; i--) {
+				if (!et1.contains(shlist.get(i))) {
+					shlist.remove(i);
+				}
+			}
 			// Shows what is left of 20 characters; "行李多," is 4 characters and shows 16.
 			sh_t7.setText(20 - et1.length() + "");
 			if (et1.equals("")) {
@@ -157,8 +163,8 @@ public class ShaoHuaActivity extends Activity implements View.OnClickListener {
 	};
 
 	/**
-	 * Tags added by tapping, in tap order. Kept apart from the box text, so manual edits leave it
-	 * unchanged.
+	 * Tags added by tapping, in tap order. The watcher drops those whose phrase is no longer in the
+	 * box.
 	 */
 	private ArrayList<String> shlist = new ArrayList<String>();
 
@@ -263,9 +269,8 @@ public class ShaoHuaActivity extends Activity implements View.OnClickListener {
 	 * @param ss
 	 */
 	private void addettext(String ss) {
-		// The limit counts the current text plus the tag, but not the comma appended after each
-		// tag.
-		if (sh_et1.getText().toString().length() + ss.length() <= 20) {
+		// The limit counts the current text plus the tag and the comma appended after it.
+		if (sh_et1.getText().toString().length() + ss.length() + 1 <= 20) {
 			shstr = "";
 			shlist.add(ss);
 			for (int i = 0; i < shlist.size(); i++) {

@@ -20,6 +20,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -145,6 +146,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
                             public void onResponse(Call call, Response response) throws IOException {
                                 // This runs off the main thread, so the title update is posted to
                                 // the handler.
+                                response.close();
                                 handler.sendEmptyMessage(4);
                             }
                         });
@@ -164,10 +166,10 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
                     public void onResponse(Call call, Response response) throws IOException {
                         final String result = response.body().string();
                         GetOrderISRobedBean bean = JSON.parseObject(result, GetOrderISRobedBean.class);
-                        // A driver has taken the order. Stop ticking so no more resends or polls
-                        // start, then hand both the answer and the original submit result to the
-                        // trip screen.
-                        if (bean.result) {
+                        // A driver has taken the order, and no earlier poll has opened the trip.
+                        // Stop ticking so no more resends or polls start, then hand both the
+                        // answer and the original submit result to the trip screen.
+                        if (bean.result && !isFinishing()) {
                             timer2.cancel();
                             Intent XCKS = new Intent(WaitForAnswerActivity.this, XcKaiShiActivity.class);
                             XCKS.putExtra("OrderBean", bean);
@@ -203,7 +205,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
     public class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            // Message 1 carries the server's failure text in obj.
+            // Message 1 carries the server's failure text, or the network failure's, in obj.
             if (msg.what == 1) {
                 String Content = (String) msg.obj;
                 final android.app.AlertDialog dlg = new android.app.AlertDialog.Builder(WaitForAnswerActivity.this, R.style.transparentFrameWindowStyle).create();
@@ -349,7 +351,12 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
                         HttpFactory.AndroidCancelOrder(OrderSerial, PhoneNumber, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(WaitForAnswerActivity.this, "取消失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override
@@ -412,15 +419,16 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
             aMap.getUiSettings().setMyLocationButtonEnabled(true);
             aMap.setMyLocationEnabled(true);
             aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE); //设置为用户默认显示中心点
-            // latlng must be set before this call, since the marker is placed at it.
-            addMarkerInScreenCenter();
-            etupLocationStyle();
-            // Inflated before ChangeMarkerTitle and before the timer starts, both of which write
-            // into its views. getInfoContents returns this same view.
+            // Inflated before the marker opens its info window, before ChangeMarkerTitle and
+            // before the timer starts, all of which use its views. getInfoContents returns this
+            // same view.
             infoContent = getLayoutInflater().inflate(R.layout.custom_info_contents, null);
             imageView = (ImageView) infoContent.findViewById(R.id.badge);
             bstv = (TextView) infoContent.findViewById(R.id.bstv);
             imageView.setImageResource(R.mipmap.dyuan);
+            // latlng must be set before this call, since the marker is placed at it.
+            addMarkerInScreenCenter();
+            etupLocationStyle();
 
             ChangeMarkerTitle();
 
@@ -443,6 +451,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
             HttpFactory.AndroidSubMitOrder(PhoneNumber, JArray.toString(), PassengerLocation.getLatitude(), PassengerLocation.getLongitude(), StartPoint, AreaCode, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    handler.obtainMessage(1, "网络连接失败，请稍后再试").sendToTarget();
                 }
 
                 @Override
@@ -464,8 +473,8 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
                         // Shows the first batch's count in the title.
                         handler.sendEmptyMessage(4);
                     } else {
-                        // On a rejected submit the timer never starts. Message 1 shows the reason
-                        // and closes the screen once confirmed.
+                        // On a rejected or failed submit the timer never starts. Message 1 shows
+                        // the reason and closes the screen once confirmed.
                         Message msg = handler.obtainMessage();
                         msg.what = 1;
                         msg.obj = SubMitOrderResult.msg;
@@ -475,6 +484,14 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
             });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer2.cancel();
+        mapView.onDestroy();
+        deactivate();
     }
 
     @Override

@@ -538,6 +538,7 @@ public class XcKaiShiActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer2.cancel();
         mapView.onDestroy();
         // Usually already null, because onPause ran deactivate and cleared it.
         if (null != mlocationClient) {
@@ -621,7 +622,8 @@ public class XcKaiShiActivity extends Activity implements View.OnClickListener, 
 
     /**
      * Fires onTick every 10 s for at most 30 min (30 * 60 * 1000 = 1,800,000 ms), so about 180
-     * driver-location polls per screen. The first tick comes as soon as start() is called.
+     * driver-location polls per screen; onDestroy ends them. The first tick comes as soon as
+     * start() is called.
      */
     private CountDownTimer timer2 = new CountDownTimer(30 * 60 * 1000, 10 * 1000) {
         @Override
@@ -644,7 +646,8 @@ public class XcKaiShiActivity extends Activity implements View.OnClickListener, 
                   Log.e("method newLocation",DLBean.lat+" "+DLBean.lng);
                   // Exact double comparison: any change in either coordinate triggers a route
                   // search, and an identical fix skips the network call. The start point is
-                  // Latitude/Longitude, which init sets from the order.
+                  // Latitude/Longitude, which init sets from the order and each route moves to its
+                  // end.
                   if (Latitude != DLBean.lat || Longitude != DLBean.lng){
                       RouteSearch routeSearch = new RouteSearch(XcKaiShiActivity.this);
                       LatLonPoint start = new LatLonPoint(Latitude, Longitude);
@@ -684,6 +687,8 @@ public class XcKaiShiActivity extends Activity implements View.OnClickListener, 
                           msg.what=1;
                           msg.obj=LLList;
                           handler.sendMessage(msg);
+                          Latitude = DLBean.lat;
+                          Longitude = DLBean.lng;
                       } catch (AMapException e) {
                           Log.e("method AMapException",e.getMessage());
                           e.printStackTrace();

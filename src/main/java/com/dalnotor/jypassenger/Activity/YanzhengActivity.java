@@ -178,7 +178,10 @@ public class YanzhengActivity extends Activity {
                     HttpFactory.GetConfirmCodeByTencent(PhoneNumber, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            if (!isFinishing()) {
+                                timer.start();
+                            }
+                            handler.obtainMessage(2, "网络连接失败，请稍后再试").sendToTarget();
                         }
 
                         @Override
@@ -188,8 +191,10 @@ public class YanzhengActivity extends Activity {
                               final ConfirmCodeBean Bean = JSON.parseObject(str,ConfirmCodeBean.class);
                             if(Bean.result){
                                 pw = Bean.yzm;
-
-                                timer.start();
+                                // Not for a screen that the user has left: its timer is cancelled.
+                                if (!isFinishing()) {
+                                    timer.start();
+                                }
                             }else {
 
                                Message msg = handler.obtainMessage();
@@ -205,7 +210,10 @@ public class YanzhengActivity extends Activity {
                     HttpFactory.GetVoiceConfirmCodeByTencent(PhoneNumber, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            if (!isFinishing()) {
+                                timer.start();
+                            }
+                            handler.obtainMessage(2, "网络连接失败，请稍后再试").sendToTarget();
                         }
 
                         @Override
@@ -215,7 +223,9 @@ public class YanzhengActivity extends Activity {
                             final ConfirmCodeBean Bean = JSON.parseObject(str,ConfirmCodeBean.class);
                             if(Bean.result){
                                pw = Bean.yzm;
-                                timer.start();
+                                if (!isFinishing()) {
+                                    timer.start();
+                                }
                             }else {
 
                                 Message msg = handler.obtainMessage();

@@ -368,12 +368,18 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
                 } else {
                     // Asks the server about an unfinished order. The callback runs off the main
                     // thread, so both outcomes go through the handler. A true result blocks the
-                    // new order; false posts 102 to open the confirmation. A failure is only
-                    // logged.
+                    // new order; false posts 102 to open the confirmation. A failure is logged and
+                    // shown.
                     HttpFactory.PCheckUnFinishOrder(PhoneNumber, new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.e("method onFailure", e.getMessage() + "");
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
@@ -619,7 +625,7 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
         super.onPause();
         mapView.onPause();
         // Clearing this makes the next fix after resuming take the first-fix branch. addMarker
-        // then returns early because the marker already exists.
+        // then returns early because the marker already exists, and addCircle replaces the circle.
         mFirstFix = false;
     }
 
@@ -689,6 +695,10 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
     }
 
     private void addCircle(LatLng latlng, double radius) {
+        // After a pause the first-fix branch runs again: the old circle goes first.
+        if (mCircle != null) {
+            mCircle.remove();
+        }
         CircleOptions options = new CircleOptions();
         options.strokeWidth(1f);
         options.fillColor(FILL_COLOR);
@@ -958,11 +968,14 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
                 String cityCode = AreaCode;
                 // The district adcode is passed as the city code. The callback runs on an OkHttp
                 // worker thread, so view updates go through the handler: message 101 carries the
-                // car count and message 100 carries the server message.
+                // car count and message 100 carries the server message or the failure's. A
+                // failed lookup leaves no taxis from an earlier point.
                 HttpFactory.GetAllTaxiLocation(cityCode, PassengerPoint.getLatitude(), PassengerPoint.getLongitude(), new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e("method onFailure", e.getMessage() + "");
+                        TaxiLocations = null;
+                        handler.obtainMessage(100, "获取附近车辆失败，请稍后再试").sendToTarget();
                     }
 
                     @Override
@@ -978,7 +991,7 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
                         } else {
                             Message message = handler.obtainMessage();
                             message.what = 100;
-                            message.obj = TaxiLocations.msg;
+                            message.obj = TaxiLocations != null ? TaxiLocations.msg : "获取附近车辆失败，请稍后再试";
                             handler.sendMessage(message);
                         }
                     }
