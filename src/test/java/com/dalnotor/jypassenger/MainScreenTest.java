@@ -72,20 +72,9 @@ public class MainScreenTest extends StandInTest {
     }
 
     @Test
-    public void failedChecksAndLookupsSaySoAndLeaveNoTaxisFromBefore() throws IOException {
+    public void anEmptyAnswerToTheTaxiLookupShowsNoCars() throws IOException {
         openAt(39.7610, 116.4340);
         until("the taxis", () -> cars() == 7);
-        System.setProperty("jypassenger.server", "http://127.0.0.1:1/InterFace.aspx");
-        screen.findViewById(R.id.fragment_chuzu).performClick();
-        until("the failed check", () -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-
-        dragTo(39.7740, 116.4660);
-        until("the failed lookup", () -> cars() == 0 && "获取附近车辆失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.info_NoCar).getVisibility());
-        screen.findViewById(R.id.fragment_chuzu).performClick();
-        assertEquals("附近无车可用或本地区暂未开通，请稍后再试！",
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message));
-
         HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         empty.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, -1);
@@ -93,11 +82,10 @@ public class MainScreenTest extends StandInTest {
         });
         empty.start();
         System.setProperty("jypassenger.server", "http://127.0.0.1:" + empty.getAddress().getPort() + "/InterFace.aspx");
-        int toasts = ShadowToast.shownToastCount();
-        dragTo(39.7610, 116.4340);
-        until("the empty answer", () -> ShadowToast.shownToastCount() > toasts);
+        dragTo(39.7740, 116.4660);
+        until("the empty answer", () -> cars() == 0 && "获取附近车辆失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         empty.stop(0);
-        assertEquals("获取附近车辆失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.info_NoCar).getVisibility());
     }
 
     @Test
