@@ -24,7 +24,7 @@ public class DingDnaQXActivity extends Activity implements View.OnClickListener{
         // popAllActivity on the same instance.
         ActivityJumpControl.getInstance(this).pushActivity(this);
         setContentView(R.layout.activity_xcqx);
-        inint();
+        initView();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class DingDnaQXActivity extends Activity implements View.OnClickListener{
         super.onConfigurationChanged(newConfig);
     }
 
-    private void inint() {
+    private void initView() {
         qxdd_tv = (TextView) findViewById(R.id.qxdd_tv);
         qxdd_tv.setOnClickListener(this);
         xingc_fanhui = (ImageView) findViewById(R.id.xingc_fanhui);

@@ -27,7 +27,7 @@ public class JiaoCheActivity extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jiaoche);
-        inont();
+        initView();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class JiaoCheActivity extends Activity implements View.OnClickListener{
         super.onConfigurationChanged(newConfig);
     }
 
-    private void inont() {
+    private void initView() {
         activity_jiaoche_tv= (TextView) findViewById(R.id.activity_jiaoche_tv);
         activity_jiaoche_tv.setOnClickListener(this);
         activity_jc_tv= (TextView) findViewById(R.id.activity_jc_tv);

@@ -21,10 +21,10 @@ public class QiuZhuActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qiuzhu);
-        inint();
+        initView();
     }
 
-    private void inint() {
+    private void initView() {
         qiuzhu_fanhui = (ImageView) findViewById(R.id.qiuzhu_fanhui);
         qiuzhu_fanhui.setOnClickListener(this);
         qiuzhu_bohao = (TextView) findViewById(R.id.qiuzhu_bohao);

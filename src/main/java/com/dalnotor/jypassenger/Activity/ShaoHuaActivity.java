@@ -52,7 +52,7 @@ public class ShaoHuaActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shaohua);
-		iniat();
+		initView();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class ShaoHuaActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 初始化数据；
 	 */
-	private void iniat() {
+	private void initView() {
 		sh_et1 = (EditText) findViewById(R.id.sh_et1);
 		activity_sh_fh = (ImageView) findViewById(R.id.activity_sh_fh);
 		activity_sh_fh.setOnClickListener(this);

@@ -428,7 +428,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
             imageView.setImageResource(R.mipmap.dyuan);
             // latlng must be set before this call, since the marker is placed at it.
             addMarkerInScreenCenter();
-            etupLocationStyle();
+            setupLocationStyle();
 
             ChangeMarkerTitle();
 
@@ -539,7 +539,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
 
     }
 
-    private void etupLocationStyle() {
+    private void setupLocationStyle() {
         // 自定义系统定位蓝点
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // 自定义定位蓝点图标

@@ -30,15 +30,15 @@ public class XCxiangqingActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_xcxq);
         itemIndex=getIntent().getStringExtra("xxnum");
 
-        inint();
-        ininta();
+        initView();
+        initStars();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
     }
 
-    private void ininta() {
+    private void initStars() {
         if(itemIndex.equals("1")){
             activity_xq_iv1.setSelected(true);
             activity_xq_iv2.setSelected(false);
@@ -73,7 +73,7 @@ public class XCxiangqingActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private void inint() {
+    private void initView() {
 
         activity_xq_iv1=findViewById(R.id.activity_xq_iv1);
         xcxq_fanhui=findViewById(R.id.xcxq_fanhui);

@@ -153,7 +153,7 @@ public class XcKaiShiActivity extends Activity implements View.OnClickListener, 
         PPhoneNumber=Local.GetString("PhoneNumber");
         // Views must be found before the driver fields are filled in below. init also needs bean,
         // read above.
-        inint();
+        initView();
         init();
         // Takes the first character of the name, so the name must be non-empty or substring
         // throws.
@@ -191,10 +191,10 @@ public class XcKaiShiActivity extends Activity implements View.OnClickListener, 
         aMap.getUiSettings().setMyLocationButtonEnabled(true);
         aMap.setMyLocationEnabled(true);// 可触发定位并显示当前位置
         aMap.setMyLocationType(1);
-        etupLocationStyle();
+        setupLocationStyle();
     }
 
-    private void inint() {
+    private void initView() {
         xcks_duanxin = (ImageView) findViewById(R.id.xcks_duanxin);
         xcks_duanxin.setOnClickListener(this);
         xcks_bohao = (ImageView) findViewById(R.id.xcks_bohao);
@@ -504,7 +504,7 @@ public class XcKaiShiActivity extends Activity implements View.OnClickListener, 
         });
     }
 
-    private void etupLocationStyle() {
+    private void setupLocationStyle() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.toux));
         myLocationStyle.strokeColor(STROKE_COLOR);

@@ -164,7 +164,7 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
         Local = new LocalSetting(context, "UserState");
         PhoneNumber = Local.GetString("PhoneNumber");
         init();
-        inia();
+        initView();
 
 
         return v;
@@ -205,7 +205,7 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
 
     }
 
-    private void initb() {
+    private void initMapTouch() {
 
         aMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
             @Override
@@ -226,7 +226,7 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
     }
 
 
-    private void inia() {
+    private void initView() {
         fragment_chuzu = (TextView) v.findViewById(R.id.fragment_chuzu);
         fragment_chuzu.setOnClickListener(this);
         diao_ll = (RelativeLayout) v.findViewById(R.id.diao_ll);
@@ -470,7 +470,7 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
 
         }
         // Runs on every resume; the touch listener is installed again each time.
-        initb();
+        initMapTouch();
 
     }
 
