@@ -190,7 +190,7 @@ public class XcKaiShiActivity extends Activity implements View.OnClickListener, 
         aMap.setLocationSource(this);// 设置定位监听
         aMap.getUiSettings().setMyLocationButtonEnabled(true);
         aMap.setMyLocationEnabled(true);// 可触发定位并显示当前位置
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         setupLocationStyle();
     }
 

@@ -210,9 +210,9 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
         aMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
             @Override
             public void onTouch(MotionEvent motionEvent) {
-                // Action 1 is ACTION_UP. The centre is read only when the finger lifts, so one
-                // drag costs one reverse-geocode request, not one per move event.
-                if (motionEvent.getAction() == 1) {  //手指抬起时，重新获取当前地图的中心点，获得新的Marker的position.
+                // The centre is read only when the finger lifts, so one drag costs one
+                // reverse-geocode request, not one per move event.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {  //手指抬起时，重新获取当前地图的中心点，获得新的Marker的position.
                     mStartPosition = aMap.getCameraPosition().target;
 
 
@@ -1014,7 +1014,7 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
             switch (msg.what) {
                 case 100:
                     String ToastContent = (String) msg.obj;
-                    ShowToast(ToastContent, 0, Gravity.CENTER, 0, 0);
+                    ShowToast(ToastContent, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
                     Util.removeEmulateData(context, aMap);//移除地图上的运营车辆
                     info_HasCar.setVisibility(View.GONE);
                     info_NoCar.setVisibility(View.VISIBLE);
@@ -1116,7 +1116,7 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
     }
 
     /**
-     * Length is passed as the Toast duration; 0 is LENGTH_SHORT.
+     * Length is passed as the Toast duration.
      */
     public void ShowToast(String Content, int Length, int Gravity, int XOffSet, int YOffSet) {
         Toast localToast = Toast.makeText(context, Content, Length);

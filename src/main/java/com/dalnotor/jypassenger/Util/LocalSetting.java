@@ -7,8 +7,8 @@ public class LocalSetting {
     private SharedPreferences Local;
     private SharedPreferences.Editor LocalEditor;
 
-    public LocalSetting(Context paramContext, String LocalName) {
-        this.Local = paramContext.getSharedPreferences(LocalName, 0);
+    public LocalSetting(Context context, String LocalName) {
+        this.Local = context.getSharedPreferences(LocalName, Context.MODE_PRIVATE);
         this.LocalEditor = this.Local.edit();
     }
 
