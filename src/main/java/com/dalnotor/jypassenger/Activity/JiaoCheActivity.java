@@ -73,14 +73,14 @@ public class JiaoCheActivity extends Activity implements View.OnClickListener{
 
         @Override
         public void afterTextChanged(Editable s) {
-            String etzhgnum= jiaoche_et1.getText().toString();
-            String payMoney= jiaoche_et2.getText().toString();
-            if(!etzhgnum.equals("")){
+            String name= jiaoche_et1.getText().toString();
+            String phone= jiaoche_et2.getText().toString();
+            if(!name.equals("")){
                 jiaoche_iv1.setVisibility(View.VISIBLE);
             }else{
                 jiaoche_iv1.setVisibility(View.GONE);
             }
-            if(!payMoney.equals("")){
+            if(!phone.equals("")){
                 jiaoche_iv2.setVisibility(View.VISIBLE);
                 jiaoche_tv.setVisibility(View.VISIBLE);
             }else{

@@ -195,7 +195,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
     };
 
 
-    private String mm = "已通知0辆出租车";
+    private String markerTitle = "已通知0辆出租车";
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -532,7 +532,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
     private void addMarkerInScreenCenter() {
         // The anchor sits near the lower-left of the icon. Title and snippet are set, but
         // getInfoContents supplies what is actually drawn.
-        screenMarker = aMap.addMarker(new MarkerOptions().anchor(0.1f, 0.9f).title(mm).snippet("30秒无应答将为您优先安排").icon(BitmapDescriptorFactory.fromResource(R.mipmap.dingwei)).draggable(false));
+        screenMarker = aMap.addMarker(new MarkerOptions().anchor(0.1f, 0.9f).title(markerTitle).snippet("30秒无应答将为您优先安排").icon(BitmapDescriptorFactory.fromResource(R.mipmap.dingwei)).draggable(false));
         screenMarker.setPosition(latlng);
         // Opens the info window now, so the countdown badge is visible without a tap.
         screenMarker.showInfoWindow();// 显示默认的infowindow

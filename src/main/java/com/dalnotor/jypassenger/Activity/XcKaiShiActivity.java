@@ -668,9 +668,9 @@ public class XcKaiShiActivity extends Activity implements View.OnClickListener, 
                           // All steps of all returned paths are joined into one point list. For
                           // example, a path with steps of 3 and 4 points gives 7 points. With
                           // several paths, they are appended one after another.
-                          for (DrivePath step : result.getPaths()) {
-                              for (DriveStep Step : step.getSteps()) {
-                                  LLPList.addAll(Step.getPolyline());
+                          for (DrivePath path : result.getPaths()) {
+                              for (DriveStep step : path.getSteps()) {
+                                  LLPList.addAll(step.getPolyline());
 
                               }
                           }

@@ -431,8 +431,8 @@ public class YanzhengActivity extends Activity {
                     v.clearFocus();
                     int indexEditText = Integer
                             .parseInt(String.valueOf(v.getTag()));
-                    int indexNextEditText = (indexEditText - 1);
-                    EditText etLast = getEditTextFromIndex(indexNextEditText);
+                    int indexLastEditText = (indexEditText - 1);
+                    EditText etLast = getEditTextFromIndex(indexLastEditText);
                     etLast.requestFocusFromTouch();
                 }
             }
