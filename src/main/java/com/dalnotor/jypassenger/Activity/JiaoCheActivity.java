@@ -149,7 +149,7 @@ public class JiaoCheActivity extends Activity implements View.OnClickListener{
                                     String contactId = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
                                     // Only the string "1" counts as having a number. Any other
                                     // value skips the phone query.
-                                    boolean hasNumber = Boolean.parseBoolean(s.equalsIgnoreCase("1") ? "true" : "false");
+                                    boolean hasNumber = s.equalsIgnoreCase("1");
                                     if (hasNumber) {
                                         Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
                                         // Every row overwrites phoneNo and name, so the last phone

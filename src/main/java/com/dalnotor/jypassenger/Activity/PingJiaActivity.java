@@ -24,10 +24,6 @@ import com.dalnotor.jypassenger.Tools.ActivityJumpControl;
 public class PingJiaActivity extends Activity implements
 		View.OnClickListener {
 
-	/**
-	 * Enables submit whenever the box holds any text and disables it once emptied, whatever the
-	 * star count; so for one to three stars, submitting needs typed text.
-	 */
 	private ImageView pj_fanhui; // 返回
 	private TextView pop_zhifu_tv; // 评价
 	private EditText pj_et; // 输入框
@@ -38,6 +34,10 @@ public class PingJiaActivity extends Activity implements
 	private ImageView iv1, iv2, iv3, iv4, iv5; // 不同的评价点击事件
 	private SubMitOrderResultBean OrderResultBean; //订单结果的bean
 	private GetOrderISRobedBean bean;
+	/**
+	 * Enables submit whenever the box holds any text and disables it once emptied, whatever the
+	 * star count; so for one to three stars, submitting needs typed text.
+	 */
 	TextWatcher mTextWatcher = new TextWatcher() {
 
 		private CharSequence temp;

@@ -130,9 +130,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
                             CarCount = TaxiLocations.data.size();
                         }
                         for (TaxiLocationBean.TaxiLocation t : L) {
-                            {
-                                JArray.add(t.phonenumber);
-                            }
+                            JArray.add(t.phonenumber);
                         }
                         // Only the new batch's phone numbers go out, with the same order serial
                         // and passenger position. CarCount is already advanced even if this
@@ -208,7 +206,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
             // Message 1 carries the server's failure text, or the network failure's, in obj.
             if (msg.what == 1) {
                 String Content = (String) msg.obj;
-                final android.app.AlertDialog dlg = new android.app.AlertDialog.Builder(WaitForAnswerActivity.this, R.style.transparentFrameWindowStyle).create();
+                final AlertDialog dlg = new AlertDialog.Builder(WaitForAnswerActivity.this, R.style.transparentFrameWindowStyle).create();
                 dlg.show();
                 Window window = dlg.getWindow();
                 window.setContentView(R.layout.dialog_1btn);
@@ -232,7 +230,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
                 timer2.cancel();
                 WaitForAnswerActivity.this.finish();
             } else if (msg.what == 3) {
-                final android.app.AlertDialog dlg = new android.app.AlertDialog.Builder(WaitForAnswerActivity.this, R.style.transparentFrameWindowStyle).create();
+                final AlertDialog dlg = new AlertDialog.Builder(WaitForAnswerActivity.this, R.style.transparentFrameWindowStyle).create();
                 dlg.show();
                 Window window = dlg.getWindow();
                 window.setContentView(R.layout.dialog_1btn);
@@ -338,7 +336,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.hujiao_quxiao:
-                final android.app.AlertDialog dlg = new android.app.AlertDialog.Builder(WaitForAnswerActivity.this, R.style.transparentFrameWindowStyle).create();
+                final AlertDialog dlg = new AlertDialog.Builder(WaitForAnswerActivity.this, R.style.transparentFrameWindowStyle).create();
                 dlg.show();
                 Window window = dlg.getWindow();
                 window.setContentView(R.layout.dialog_hujiao2);
@@ -444,9 +442,7 @@ public class WaitForAnswerActivity extends Activity implements View.OnClickListe
                 L = TaxiLocations.data.subList(0, CarCount);
             }
             for (TaxiLocationBean.TaxiLocation t : L) {
-                {
-                    JArray.add(t.phonenumber);
-                }
+                JArray.add(t.phonenumber);
             }
             HttpFactory.AndroidSubMitOrder(PhoneNumber, JArray.toString(), PassengerLocation.getLatitude(), PassengerLocation.getLongitude(), StartPoint, AreaCode, new Callback() {
                 @Override

@@ -225,10 +225,8 @@ public class XcKaiShiActivity extends Activity implements View.OnClickListener, 
         switch (view.getId()) {
             // Tapping the amount field swaps the two panels: pop_ll shown, pop_ll2 hidden.
             case R.id.pop_zhifu_et:
-                for (int i = 0; i < 3; i++) {
-                    pop_ll.setVisibility(View.VISIBLE);
-                    pop_ll2.setVisibility(View.GONE);
-                }
+                pop_ll.setVisibility(View.VISIBLE);
+                pop_ll2.setVisibility(View.GONE);
 
                 break;
 

@@ -232,7 +232,6 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
         diao_ll = (RelativeLayout) v.findViewById(R.id.diao_ll);
         ll = (LinearLayout) v.findViewById(R.id.ll);
         fragment_che_tv = (TextView) v.findViewById(R.id.fragment_che_tv);
-        fragment_che_tv.getText().toString();
 
         fragment_che_d = (RelativeLayout) v.findViewById(R.id.fragment_che_d);
         fragment_che_d.setOnClickListener(this);
@@ -458,8 +457,7 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
             diao_tv.setVisibility(View.GONE);
 
         }
-        MainActivity context1 = (MainActivity) context;
-        String stret = context1.stret;
+        String stret = MainActivity.stret;
         // A non-empty stret means a destination was chosen in MainActivity, and the hidden rows
         // are shown again.
         if (!stret.equals("")) {
@@ -965,12 +963,11 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
                 }
 
                 AreaCode = reoresult.getRegeocodeAddress().getAdCode();
-                String cityCode = AreaCode;
                 // The district adcode is passed as the city code. The callback runs on an OkHttp
                 // worker thread, so view updates go through the handler: message 101 carries the
                 // car count and message 100 carries the server message or the failure's. A
                 // failed lookup leaves no taxis from an earlier point.
-                HttpFactory.GetAllTaxiLocation(cityCode, PassengerPoint.getLatitude(), PassengerPoint.getLongitude(), new okhttp3.Callback() {
+                HttpFactory.GetAllTaxiLocation(AreaCode, PassengerPoint.getLatitude(), PassengerPoint.getLongitude(), new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e("method onFailure", e.getMessage() + "");
@@ -1031,7 +1028,7 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
                             info_HasCar.setVisibility(View.VISIBLE);
                             info_NoCar.setVisibility(View.GONE);
                         }
-                        info_CarCount.setText(String.valueOf((int) msg.obj));
+                        info_CarCount.setText(String.valueOf(count));
                     } else {
                         info_HasCar.setVisibility(View.GONE);
                         info_NoCar.setVisibility(View.VISIBLE);
@@ -1107,11 +1104,7 @@ public class CheFragment extends Fragment implements View.OnClickListener, Locat
         dialog_fm_tv1.setText("起点:" + result);
 
 
-        getActivity().getIntent();
-
-        MainActivity context1 = (MainActivity) context;
-        String stret = context1.stret;
-        dialog_fm_tv2.setText("终点:" + stret);
+        dialog_fm_tv2.setText("终点:" + MainActivity.stret);
 
     }
 
